@@ -1,0 +1,6 @@
+package com.yandex.mobile.ads.common;
+
+/** Stand-in (see MobileAds). */
+public interface InitializationListener {
+    void onInitializationCompleted();
+}
