@@ -40,6 +40,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static com.yandex.mobile.ads.interstitial.InterstitialAd yandex_interstitialAd;
     public static int clickCounterAd;
+    // Kept so that onDestroy can cancel the delayed start when this screen is recreated.
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -91,11 +93,13 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        // Moves on after 3000 ms whether or not either ad has loaded.
-        new Handler().postDelayed(new Runnable() {
+        // Moves on after 3000 ms whether or not either ad has loaded, and closes the splash so
+        // that back on the next screen leaves the app.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), SecongPage.class);
                 startActivity(intent);
+                finish();
             }
         }, 3000);
 
@@ -125,6 +129,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -238,9 +238,11 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // Always reached, because doInBackground always returns null, even after a failure.
+            // Always reached; the bitmap is null when doInBackground failed.
             progressDialogSet.dismiss();
-
+            if (bitmap == null) {
+                Toast.makeText(wallpaerPagerActivity, "The picture could not be set", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -253,6 +255,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,bytes);
 
@@ -267,6 +271,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // Gives the chosen app read access to the MediaStore URI.
                 wall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 wallpaerPagerActivity.startActivity(Intent.createChooser(wall, "Set as:"));
+                return bitmap;
             }catch (Exception ex){
                 ex.printStackTrace();
             }
@@ -295,7 +300,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             progressDialogShare.dismiss();
-
+            if (bitmap == null) {
+                Toast.makeText(wallpaerPagerActivity, "The picture could not be shared", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -307,6 +314,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100,bytes);
                 File wallpapersDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/Share/");
@@ -319,6 +328,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 localFile.createNewFile();
                 FileOutputStream outputStream = new FileOutputStream(localFile);
                 outputStream.write(bytes.toByteArray());
+                outputStream.close();
                 // The scan makes the new file visible to gallery apps.
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{localFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
@@ -338,7 +348,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // Without this flag the receiving app cannot open the content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 wallpaerPagerActivity.startActivity(Intent.createChooser(intent, "Select"));
-
+                return bitmap;
 
             }catch (Exception ex){
                 ex.printStackTrace();
@@ -370,9 +380,12 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             super.onPostExecute(bitmap);
 
             progressDialogDownload.dismiss();
-            // This toast appears even when doInBackground caught an exception, since the result is
-            // always null.
-            Toast.makeText(wallpaerPagerActivity, "The picture was successfully saved to gallery", Toast.LENGTH_SHORT).show();
+            // The bitmap is null when doInBackground caught an exception.
+            if (bitmap != null) {
+                Toast.makeText(wallpaerPagerActivity, "The picture was successfully saved to gallery", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(wallpaerPagerActivity, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -384,6 +397,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // Quality 100 re-encodes the decoded image as JPEG at maximum quality, so the
                 // saved file can be larger than the download.
@@ -398,7 +413,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 localFile.createNewFile();
                 FileOutputStream outputStream = new FileOutputStream(localFile);
                 outputStream.write(bytes.toByteArray());
+                outputStream.close();
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{localFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
+                return bitmap;
             }catch (Exception ex){
                 ex.printStackTrace();
             }

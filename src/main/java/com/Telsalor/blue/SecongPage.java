@@ -84,11 +84,11 @@ public class SecongPage extends AppCompatActivity {
         // Changing params in place works because the first layout pass has not happened yet.
         params.height = getAdSize().getHeightInPixels(this);
 
-        // The rating helper counts this launch first, then may show its dialog. The config passed
-        // to init takes effect on later checks, not on the one just made.
+        // The config is set first, so this launch's check already uses it. The rating helper then
+        // counts this launch and may show its dialog.
+        RateThisApp.init(new RateThisApp.Config(1, 4));
         RateThisApp.onCreate(this);
         RateThisApp.showRateDialogIfNeeded(this);
-        RateThisApp.init(new RateThisApp.Config(1, 4));
 
         imgArrylist.add("https://www.wallpapers.example/blue/blue1.jpg");
         imgArrylist.add("https://www.wallpapers.example/blue/blue2.jpg");
@@ -431,6 +431,20 @@ public class SecongPage extends AppCompatActivity {
         return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
+
+    /**
+     * Destroys the banners that loadBanner loaded, so they stop and let go of this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (mBannerAdView != null) {
+            mBannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Starts both ad SDKs. Their callbacks only log, and nothing here waits for them to finish.

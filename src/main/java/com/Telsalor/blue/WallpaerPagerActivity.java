@@ -185,6 +185,20 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Destroys the banners that loadBanner loaded, so they stop and let go of this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (mBannerAdView != null) {
+            mBannerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private com.google.android.gms.ads.AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -46,15 +47,20 @@ public class GridTest {
     }
 
     @Test
-    public void splashOpensTheGridAfterThreeSecondsAndKeepsBack() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertNull(shadowOf(splash).peekNextStartedActivity());
+    public void splashKeepsBackThenOpensTheGridOnceAfterThreeSecondsAndCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(SecongPage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        controller.get().onBackPressed();
+        assertFalse(controller.get().isFinishing());
 
-        splash.onBackPressed();
-        assertFalse(splash.isFinishing());
+        // A rotation starts the three seconds over on the new splash.
+        MainActivity splash = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(SecongPage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

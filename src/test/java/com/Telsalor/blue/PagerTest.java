@@ -187,11 +187,12 @@ public class PagerTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesNoFile() throws Exception {
+    public void aFailedDownloadSaysSoAndLeavesNoFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         WallpaerPagerActivity activity = openPager(0, "/missing.jpg");
         activity.findViewById(R.id.download).performClick();
-        waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved("Download").length);
     }
 }

@@ -50,4 +50,9 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Drops the listener, so a load still pending no longer calls back. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -55,4 +55,9 @@ public class BannerAdView extends FrameLayout {
             }
         });
     }
+
+    /** Drops the listener, so a load still pending no longer calls back. */
+    public void destroy() {
+        listener = null;
+    }
 }
