@@ -53,13 +53,13 @@ public class MainActivity extends AppCompatActivity {
         clickCounterAd = 1;
 
         TelephonyManager tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        @SuppressLint("MissingPermission") String ru_country;
+        @SuppressLint("MissingPermission") String countryCode;
         // The network country is a lowercase ISO code such as "ru"; it may be empty when no
         // network is registered, which selects the Google branch.
-        ru_country = tm.getNetworkCountryIso();
+        countryCode = tm.getNetworkCountryIso();
 
         // Objects.equals keeps a null country from throwing and routes it to Google.
-        if (Objects.equals(ru_country, "ru")) {
+        if (Objects.equals(countryCode, "ru")) {
             yandex_interstitialAd = new com.yandex.mobile.ads.interstitial.InterstitialAd(this);
             yandex_interstitialAd.setAdUnitId(getResources().getString(R.string.yandex_interstitial));
             AdRequest request = new AdRequest.Builder().build();

@@ -249,8 +249,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         protected Bitmap doInBackground(String... url) {
             try {
                 // Only the first argument is used; execute is called with a single URL.
-                URL url1 = new URL(url[0]);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                URL imageUrl = new URL(url[0]);
+                HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
 
                 connection.connect();
                 InputStream input = connection.getInputStream();
@@ -308,8 +308,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         @Override
         protected Bitmap doInBackground(String... url) {
             try {
-                URL url1 = new URL(url[0]);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                URL imageUrl = new URL(url[0]);
+                HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
 
                 connection.connect();
                 InputStream input = connection.getInputStream();
@@ -391,8 +391,8 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         @Override
         protected Bitmap doInBackground(String... url) {
             try {
-                URL url1 = new URL(url[0]);
-                HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                URL imageUrl = new URL(url[0]);
+                HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
 
                 connection.connect();
                 InputStream input = connection.getInputStream();

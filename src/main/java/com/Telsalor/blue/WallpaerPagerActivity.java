@@ -58,8 +58,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                     }
                 });
 
-        TextView Space_AdsSecondPage = (TextView) findViewById(R.id.space_ad_full_wallpaper);
-        android.view.ViewGroup.LayoutParams params = Space_AdsSecondPage.getLayoutParams();
+        TextView space_ad_full_wallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+        android.view.ViewGroup.LayoutParams params = space_ad_full_wallpaper.getLayoutParams();
         // Runs before layout, so the size comes from the full screen width. The spacer keeps room
         // for the banner until an ad loads.
         params.height = getAdSize().getHeightInPixels(this);
@@ -110,8 +110,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     // If this callback occurred, the ad was loaded successfully.
-                    TextView Space_AdsSecondPage = (TextView) findViewById(R.id.space_ad_full_wallpaper);
-                    Space_AdsSecondPage.setVisibility(View.INVISIBLE);
+                    TextView space_ad_full_wallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+                    space_ad_full_wallpaper.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -205,9 +205,9 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Holds the display density, the px-per-dp divisor. For example, 1440 px at density 3.5
+        // The display density, the px-per-dp divisor. For example, 1440 px at density 3.5
         // gives 411 dp after truncation.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainerViewFullWallpaper.getWidth();
 
@@ -216,7 +216,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
