@@ -77,7 +77,7 @@ public class SecongPage extends AppCompatActivity {
                     }
                 });
 
-        TextView SpaceAdsSecondPage = (TextView) findViewById(R.id.SpaceAdsSecondPage);
+        TextView SpaceAdsSecondPage = findViewById(R.id.SpaceAdsSecondPage);
         android.view.ViewGroup.LayoutParams params = SpaceAdsSecondPage.getLayoutParams();
         // This runs before layout, so the container width is still 0 and getAdSize falls back to
         // the full screen width. The spacer reserves the banner's height until an ad loads.
@@ -162,7 +162,7 @@ public class SecongPage extends AppCompatActivity {
         rcvMain.setAdapter(myAdapter);
 
 
-        TextView text_more_1 = (TextView) findViewById(R.id.text_more_1);
+        TextView text_more_1 = findViewById(R.id.text_more_1);
         text_more_1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Opens the store's developer page through any app that handles ACTION_VIEW for
@@ -269,7 +269,7 @@ public class SecongPage extends AppCompatActivity {
             mBannerAdView.setBannerAdEventListener(new BannerAdEventListener() {
                 @Override
                 public void onAdLoaded() {
-                    TextView SpaceAdsSecondPage = (TextView) findViewById(R.id.SpaceAdsSecondPage);
+                    TextView SpaceAdsSecondPage = findViewById(R.id.SpaceAdsSecondPage);
                     // Once an ad is showing, the spacer is hidden but keeps its space, because
                     // INVISIBLE still takes part in layout.
                     SpaceAdsSecondPage.setVisibility(View.INVISIBLE);
@@ -317,7 +317,7 @@ public class SecongPage extends AppCompatActivity {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     Log.i("GoogleMobileAds", "Banner admob is loaded on SecondPage");
-                    TextView SpaceAdsSecondPage = (TextView) findViewById(R.id.SpaceAdsSecondPage);
+                    TextView SpaceAdsSecondPage = findViewById(R.id.SpaceAdsSecondPage);
                     SpaceAdsSecondPage.setVisibility(View.INVISIBLE);
                 }
 

@@ -58,7 +58,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                     }
                 });
 
-        TextView space_ad_full_wallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+        TextView space_ad_full_wallpaper = findViewById(R.id.space_ad_full_wallpaper);
         android.view.ViewGroup.LayoutParams params = space_ad_full_wallpaper.getLayoutParams();
         // Runs before layout, so the size comes from the full screen width. The spacer keeps room
         // for the banner until an ad loads.
@@ -68,7 +68,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         // replaces the empty default and is null if the caller did not send it.
         pos=getIntent().getIntExtra("pos",0);
         allImageList = getIntent().getStringArrayListExtra("list");
-        viewpager = (ViewPager) findViewById(R.id.viewPager);
+        viewpager = findViewById(R.id.viewPager);
 
 
         PagerAdapter adapter = new PagerAdapter(this, allImageList);
@@ -77,7 +77,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         viewpager.setCurrentItem(pos);
 
 
-        TextView text_more_2 = (TextView) findViewById(R.id.text_more_2);
+        TextView text_more_2 = findViewById(R.id.text_more_2);
         text_more_2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
@@ -110,7 +110,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     // If this callback occurred, the ad was loaded successfully.
-                    TextView space_ad_full_wallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+                    TextView space_ad_full_wallpaper = findViewById(R.id.space_ad_full_wallpaper);
                     space_ad_full_wallpaper.setVisibility(View.INVISIBLE);
                 }
 
@@ -161,7 +161,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     Log.i(GOOGLE_TAG, "Banner admob is loaded on WallpaperPagerActivity");
-                    TextView space_ad_full_wallpaper = (TextView) findViewById(R.id.space_ad_full_wallpaper);
+                    TextView space_ad_full_wallpaper = findViewById(R.id.space_ad_full_wallpaper);
                     // INVISIBLE hides the spacer but keeps its space in the layout.
                     space_ad_full_wallpaper.setVisibility(View.INVISIBLE);
                 }
