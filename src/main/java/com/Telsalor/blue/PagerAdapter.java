@@ -336,7 +336,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // getUriForFile throws and falls into the catch.
                 Uri uri = FileProvider.getUriForFile(
                         Objects.requireNonNull(wallpaerPagerActivity.getApplicationContext()),
-                        "com.Telsalor.blue" + ".provider",
+                        BuildConfig.APPLICATION_ID + ".provider",
                         localFile);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);

@@ -316,7 +316,7 @@ public class SecongPage extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    Log.i("GoogleMobileAds", "Banner admob is loaded on SecondPage");
+                    Log.i(TAG_GOOGLE, "Banner admob is loaded on SecondPage");
                     TextView SpaceAdsSecondPage = findViewById(R.id.SpaceAdsSecondPage);
                     SpaceAdsSecondPage.setVisibility(View.INVISIBLE);
                 }
@@ -386,13 +386,13 @@ public class SecongPage extends AppCompatActivity {
                             // The mInterstitialAd reference will be null until
                             // an ad is loaded.
                             MainActivity.mInterstitialAd = interstitialAd;
-                            Log.i("GoogleMobileAds", "onAdLoaded 2click View");
+                            Log.i(TAG_GOOGLE, "onAdLoaded 2click View");
                         }
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // Fall back to a Yandex interstitial.
-                            Log.d("GoogleMobileAds", loadAdError.toString());
+                            Log.d(TAG_GOOGLE, loadAdError.toString());
                             // Cleared so a stale, already-shown AdMob ad is never shown again.
                             MainActivity.mInterstitialAd = null;
                             MainActivity.yandex_interstitialAd = new com.yandex.mobile.ads.interstitial.InterstitialAd(SecongPage.this);
